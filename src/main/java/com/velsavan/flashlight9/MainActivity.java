@@ -455,12 +455,12 @@ public class MainActivity extends Activity {
             lockEnableView.setVisibility(View.INVISIBLE);
             lockSuccessfulView.setVisibility(View.INVISIBLE);
         } else if (LockScreenConfig.getInstance(this).isShowPopup()) {
-            lockPopUpView.setVisibility(View.GONE);
+            lockPopUpView.setVisibility(View.VISIBLE);
 
             lockEnableView.setVisibility(View.INVISIBLE);
             lockSuccessfulView.setVisibility(View.INVISIBLE);
         } else {
-            lockEnableView.setVisibility(View.INVISIBLE);
+            lockEnableView.setVisibility(View.VISIBLE);
             lockSuccessfulView.setVisibility(View.INVISIBLE);
         }
     }

@@ -1,0 +1,5 @@
+package com.velsavan.common.ui;
+
+public interface WheelVolumeListener {
+    void onVolumeChanged(float percentage);
+}

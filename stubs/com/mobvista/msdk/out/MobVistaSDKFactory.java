@@ -1,0 +1,13 @@
+// Stand-in for the Mobvista app wall SDK's factory (see MobVistaSDK).
+package com.mobvista.msdk.out;
+
+import com.mobvista.msdk.MobVistaSDK;
+
+public class MobVistaSDKFactory {
+
+    private static final MobVistaSDK sdk = new MobVistaSDK();
+
+    public static MobVistaSDK getMobVistaSDK() {
+        return sdk;
+    }
+}
