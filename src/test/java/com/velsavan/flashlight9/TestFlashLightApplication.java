@@ -1,10 +1,20 @@
 package com.velsavan.flashlight9;
 
+import android.hardware.Camera;
+import android.view.View;
+
 import com.velsavan.common.util.CommonConfig;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app as Robolectric hosts it: each test starts with the statics a test before it left reset,
@@ -26,5 +36,32 @@ public class TestFlashLightApplication extends FlashLightApplication {
                     new ShadowMediaPlayer.MediaInfo(50, 0));
         }
         super.onCreate();
+    }
+
+    static ActivityController<MainActivity> launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(10);
+        shadowOf(instance).clearNextStartedActivities();
+        return controller;
+    }
+
+    /** Gives the open camera a torch, as on a phone with a flash. */
+    static void seedTorch() {
+        Camera.Parameters parameters = instance.camera.getParameters();
+        shadowOf(parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+        instance.initCamera();
+        MainActivity.instance.refreshFlash();
+    }
+
+    static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    static boolean whiteLit() {
+        return MainActivity.instance.findViewById(R.id.flWhite).getVisibility() == View.VISIBLE;
+    }
+
+    static boolean started(android.media.MediaPlayer sound) {
+        return shadowOf(sound).getState() == ShadowMediaPlayer.State.STARTED;
     }
 }
