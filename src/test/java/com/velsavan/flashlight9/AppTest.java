@@ -28,10 +28,10 @@ public class AppTest {
         Robolectric.buildActivity(MainActivity.class, intent).setup();
         TestFlashLightApplication.idle(10);
 
-        assertTrue(FlashLightApplication.instance instanceof TestFlashLightApplication);
         assertTrue(MainActivity.sessionStarted);
         assertTrue(FlashLightApplication.instance.wakeLock.isHeld());
         assertTrue(whiteLit());
+        assertTrue(MainActivity.instance.findViewById(R.id.flWhite).getKeepScreenOn());
     }
 
     @Test

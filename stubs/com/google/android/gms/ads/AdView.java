@@ -22,6 +22,7 @@ public class AdView extends View {
         super(context, attrs);
         setBackgroundColor(Color.GRAY);
         paint.setColor(Color.BLACK);
+        paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(16 * getResources().getDisplayMetrics().density);
     }
 
