@@ -60,7 +60,7 @@ import net.zenjoy.lockscreen.SettingActivity;
 public class MainActivity extends Activity {
 
     public static MainActivity instance = null;
-    public static boolean timerPending = true;
+    public boolean timerPending = true;
     public AdView interAdA = null;
     public AdView interAdB = null;
     public AdView interAdC = null;
@@ -197,6 +197,7 @@ public class MainActivity extends Activity {
     private View lockEnableView;
     private View lockSuccessfulView;
     private View appWallView;
+    private boolean cameraPermissionRequested = false;
     private SurfaceHolder previewHolder;
 
     private View.OnClickListener switchClickListener = new View.OnClickListener() {
@@ -349,7 +350,7 @@ public class MainActivity extends Activity {
 
         initAds();
         updateLockScreen();
-        requestCameraPermission(1);
+        cameraPermissionRequested = requestCameraPermission(1);
     }
 
     @SuppressLint("InflateParams")
@@ -512,8 +513,8 @@ public class MainActivity extends Activity {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 interALoaded = true;
-                // timerPending is static and is cleared the first time ad A loads or fails, so the
-                // rotation timer is scheduled at most once per process. Scheduling the same
+                // timerPending is cleared the first time ad A loads or fails, so this activity's
+                // rotation timer is scheduled at most once. Scheduling the same
                 // TimerTask a second time would throw IllegalStateException.
                 if (timerPending) {
                     timerPending = false;
@@ -618,6 +619,7 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        adTimer.cancel();
         super.onDestroy();
     }
 
@@ -625,7 +627,11 @@ public class MainActivity extends Activity {
     public void onResume() {
         super.onResume();
 
-        requestCameraPermission(1);
+        // A request still open from onCreate would be answered at once with an empty result, and
+        // after a refusal the user would be asked again on every resume.
+        if (!cameraPermissionRequested) {
+            requestCameraPermission(1);
+        }
 
         // The camera is opened on every resume, before the session setup below may turn the flash
         // on.

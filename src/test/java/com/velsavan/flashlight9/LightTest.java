@@ -1,5 +1,6 @@
 package com.velsavan.flashlight9;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -136,6 +137,22 @@ public class LightTest {
         activity.findViewById(R.id.tbSwitch).performClick();
         activity.onRequestPermissionsResult(1, camera, new int[] {PackageManager.PERMISSION_GRANTED});
         assertTrue(whiteLit());
+    }
+
+    @Test
+    public void cameraPermissionIsAskedOnceAndNotAgainAfterARefusal() {
+        settings.setSwitchOn(true);
+        ActivityController<MainActivity> controller = launch();
+        assertFalse(started(app.switchOnSound));
+
+        Intent refusal = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {android.Manifest.permission.CAMERA})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {PackageManager.PERMISSION_DENIED});
+        shadowOf(controller.get()).receiveResult(new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                .setPackage("org.robolectric.permissioncontroller"), Activity.RESULT_OK, refusal);
+        assertFalse(settings.getSwitchOn());
+        controller.pause().resume();
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
     }
 
     @Test

@@ -26,6 +26,7 @@ import static com.velsavan.flashlight9.TestFlashLightApplication.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,15 @@ public class ScreenTest {
         activity.adTimerTask.run();
         idle(10);
         assertEquals(View.VISIBLE, activity.interAdA.getVisibility());
+    }
+
+    @Test
+    public void aNewActivityRotatesBannersAndTheOldTimerStops() {
+        MainActivity old = launch().pause().stop().destroy().get();
+        assertThrows(IllegalStateException.class, () -> old.adTimer.schedule(old.adTimerTask, 0));
+
+        launch();
+        assertTrue(MainActivity.instance.adTimerTask.cancel());
     }
 
     @Test

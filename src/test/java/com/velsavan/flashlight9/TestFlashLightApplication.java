@@ -26,7 +26,6 @@ public class TestFlashLightApplication extends FlashLightApplication {
     public void onCreate() {
         MainActivity.instance = null;
         MainActivity.sessionStarted = false;
-        MainActivity.timerPending = true;
         ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
         CommonConfig.appVisible = false;
         CommonConfig.adShowing = false;
