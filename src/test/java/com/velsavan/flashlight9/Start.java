@@ -2,7 +2,6 @@ package com.velsavan.flashlight9;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -10,9 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app as the launcher does, in Robolectric, lets it run a few seconds and prints what
@@ -31,18 +27,17 @@ public class Start {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Robolectric.buildActivity(screen, launch).setup();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        TestFlashLightApplication.idle(3000);
 
         MainActivity activity = MainActivity.instance;
         FlashLightApplication app = FlashLightApplication.instance;
         AppSettings settings = AppSettings.getInstance(activity);
-        boolean whiteLayer = activity.findViewById(R.id.flWhite).getVisibility() == View.VISIBLE;
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         System.out.println("Light switch: " + (settings.getSwitchOn() ? "on" : "off")
                 + ", sound: " + (settings.getSoundOn() ? "on" : "off")
                 + ", strobe/SOS wheel: " + settings.getSosVolume());
         System.out.println("Light: " + (app.hasFlash ? "camera torch " + app.camera.getParameters().getFlashMode()
-                : "white screen layer " + (whiteLayer ? "lit" : "off")));
+                : "white screen layer " + (TestFlashLightApplication.whiteLit() ? "lit" : "off")));
         System.out.println("Wake lock held: " + app.wakeLock.isHeld());
     }
 }
