@@ -259,7 +259,7 @@ public class MainActivity extends Activity {
 
         fullscreenAdView = findViewById(R.id.fullscreen_load_ad_view);
         adProgressWheel = (ProgressWheel) findViewById(R.id.adProgressWheel);
-        adProgressWheel.a();
+        adProgressWheel.spin();
 
         buttonController = new ButtonController(this);
         buttonController.setListener(new ButtonController.ButtonListener() {

@@ -28,7 +28,7 @@ public class ProgressWheel extends View {
     /**
      * Starts the spin.
      */
-    public void a() {
+    public void spin() {
         spinning = true;
         invalidate();
     }
