@@ -218,7 +218,7 @@ public class MainActivity extends Activity {
 
     private WheelVolumeListener wheelListener = new WheelVolumeListener() {
         @Override
-        public void onVolumeChanged(float perncentage) {
+        public void onVolumeChanged(float percentage) {
             // The volume is saved only when it has actually changed. Reaching the maximum of 1
             // resets the SOS step and count, so the pattern restarts from the beginning.
             if (AppSettings.getInstance(MainActivity.this).getSosVolume() != volumeWheel.getVolumePercent()) {
