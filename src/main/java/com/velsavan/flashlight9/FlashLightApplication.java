@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 
-import com.crash.report.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class FlashLightApplication extends Application {
             hasFlash = flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH);
         } catch (Exception ex) {
             hasFlash = false;
-            ErrorReporter.getInstance().core.logException(ex);
+            Crashlytics.getInstance().core.logException(ex);
         }
     }
 

@@ -32,7 +32,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.crash.report.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -607,7 +607,7 @@ public class MainActivity extends Activity {
             try {
                 wakeLock.release();
             } catch (Exception ex) {
-                ErrorReporter.getInstance().core.logException(ex);
+                Crashlytics.getInstance().core.logException(ex);
             }
 
             if (flashWhiteLayer != null) {
@@ -682,7 +682,7 @@ public class MainActivity extends Activity {
             preloadWall();
             loadWall();
         } catch (Exception ex) {
-            ErrorReporter.getInstance().core.logException(ex);
+            Crashlytics.getInstance().core.logException(ex);
         }
     }
 
@@ -765,7 +765,7 @@ public class MainActivity extends Activity {
             appWallView.setSelected(!AppSettings.getInstance(this).getSwitchOn() ? true : false);
         } catch (Exception ex) {
             ex.printStackTrace();
-            ErrorReporter.getInstance().core.logException(ex);
+            Crashlytics.getInstance().core.logException(ex);
         }
     }
 
@@ -803,7 +803,7 @@ public class MainActivity extends Activity {
                     camera.startPreview();
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    ErrorReporter.getInstance().core.logException(ex);
+                    Crashlytics.getInstance().core.logException(ex);
                 }
 
             }

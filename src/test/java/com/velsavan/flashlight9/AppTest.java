@@ -52,11 +52,11 @@ public class AppTest {
     public void leavingWithoutTheWakeLockHeldIsReportedNotThrown() {
         ActivityController<MainActivity> controller = launch();
         FlashLightApplication.instance.wakeLock.release();
-        int reported = ShadowLog.getLogsForTag("ErrorReporter").size();
+        int reported = ShadowLog.getLogsForTag("Crashlytics").size();
 
         controller.pause().stop();
 
         assertFalse(FlashLightApplication.instance.wakeLock.isHeld());
-        assertEquals(reported + 1, ShadowLog.getLogsForTag("ErrorReporter").size());
+        assertEquals(reported + 1, ShadowLog.getLogsForTag("Crashlytics").size());
     }
 }
