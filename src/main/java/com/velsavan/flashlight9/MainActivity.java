@@ -21,7 +21,6 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -258,7 +257,7 @@ public class MainActivity extends Activity {
         screenWidth = displaymetrics.widthPixels;
 
         fullscreenAdView = findViewById(R.id.fullscreen_load_ad_view);
-        adProgressWheel = (ProgressWheel) findViewById(R.id.adProgressWheel);
+        adProgressWheel = findViewById(R.id.adProgressWheel);
         adProgressWheel.spin();
 
         buttonController = new ButtonController(this);
@@ -360,7 +359,7 @@ public class MainActivity extends Activity {
         preferenceMap.put("wall_status_color", R.color.mobvista_green);
         preferenceMap.put("wall_navigation_color", R.color.mobvista_green);
         preferenceMap.put("wall_title_background_color", R.color.mobvista_green);
-        MvWallHandler mvWallHandler = new MvWallHandler(preferenceMap, this, (ViewGroup) findViewById(R.id.nat));
+        MvWallHandler mvWallHandler = new MvWallHandler(preferenceMap, this, findViewById(R.id.nat));
         mvWallHandler.load();
     }
 
@@ -501,11 +500,11 @@ public class MainActivity extends Activity {
     }
 
     private void loadAds() {
-        interAdA = (AdView) findViewById(R.id.adViewInterA);
-        interAdB = (AdView) findViewById(R.id.adViewInterB);
-        interAdC = (AdView) findViewById(R.id.adViewInterC);
-        interAdD = (AdView) findViewById(R.id.adViewInterD);
-        interAdE = (AdView) findViewById(R.id.adViewInterE);
+        interAdA = findViewById(R.id.adViewInterA);
+        interAdB = findViewById(R.id.adViewInterB);
+        interAdC = findViewById(R.id.adViewInterC);
+        interAdD = findViewById(R.id.adViewInterD);
+        interAdE = findViewById(R.id.adViewInterE);
 
         interAdA.setAdListener(new AdListener() {
 
@@ -687,20 +686,20 @@ public class MainActivity extends Activity {
     }
 
     private void initViews() {
-        flashWhiteLayer = (FrameLayout)findViewById(R.id.flWhite);
+        flashWhiteLayer = findViewById(R.id.flWhite);
 
-        volumeWheel = (HorizontalWheel) findViewById(R.id.hwWheel);
+        volumeWheel = findViewById(R.id.hwWheel);
         volumeWheel.setMax(300);
         volumeWheel.setVolumePercent(AppSettings.getInstance(this).getSosVolume());
         volumeWheel.setOnWheelVolumeChangeListener(wheelListener);
 
-        sosVolumeLayer = (FrameLayout) findViewById(R.id.flSOSVolume);
-        cursorView = (ImageView) findViewById(R.id.ivCursor);
+        sosVolumeLayer = findViewById(R.id.flSOSVolume);
+        cursorView = findViewById(R.id.ivCursor);
 
-        switchButton = (ToggleButton) findViewById(R.id.tbSwitch);
+        switchButton = findViewById(R.id.tbSwitch);
         switchButton.setOnClickListener(switchClickListener);
 
-        soundButton = (ToggleButton) findViewById(R.id.soundSwitch);
+        soundButton = findViewById(R.id.soundSwitch);
         soundButton.setOnClickListener(soundClickListener);
 
         appWallView = findViewById(R.id.app_wall);

@@ -22,7 +22,7 @@ public class CommonConfig {
     private static AdView fullscreenAd;
 
     public static void init(Activity activity) {
-        fullscreenView = (ViewGroup) activity.findViewById(R.id.fullscreen_load_ad_view);
+        fullscreenView = activity.findViewById(R.id.fullscreen_load_ad_view);
         // A tap closes the fullscreen ad.
         fullscreenView.setOnClickListener(new View.OnClickListener() {
             @Override
