@@ -484,12 +484,9 @@ public class MainActivity extends Activity {
 
         currentAd.setX(screenWidth);
         currentAd.setVisibility(View.VISIBLE);
-        float[] values = {0, 100};
-        values[0] = 0;
-        values[1] = currentAd.getY();
         currentAd.animate()
-                .x(values[0])
-                .y(values[1])
+                .x(0)
+                .y(currentAd.getY())
                 .setDuration(300)
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setListener(new AnimatorListenerAdapter() {
