@@ -726,15 +726,15 @@ public class MainActivity extends Activity {
     public boolean isVolumeMin() {
         // These are exact float comparisons, so only a stored value of exactly 0 or exactly 1
         // counts as an end of the range.
-        return AppSettings.getInstance(this).getSosVolume() == 0 ? true : false;
+        return AppSettings.getInstance(this).getSosVolume() == 0;
     }
 
     public boolean isVolumeMax() {
-        return AppSettings.getInstance(this).getSosVolume() == 1 ? true : false;
+        return AppSettings.getInstance(this).getSosVolume() == 1;
     }
 
     public boolean isVolumeBetween() {
-        return (!isVolumeMin() && !isVolumeMax()) ? true : false;
+        return !isVolumeMin() && !isVolumeMax();
     }
 
     private void refreshUi() {
@@ -758,7 +758,7 @@ public class MainActivity extends Activity {
             switchButton.setChecked(AppSettings.getInstance(this).getSwitchOn());
             soundButton.setChecked(AppSettings.getInstance(this).getSoundOn());
 
-            appWallView.setSelected(!AppSettings.getInstance(this).getSwitchOn() ? true : false);
+            appWallView.setSelected(!AppSettings.getInstance(this).getSwitchOn());
         } catch (Exception ex) {
             ex.printStackTrace();
             Crashlytics.getInstance().core.logException(ex);
