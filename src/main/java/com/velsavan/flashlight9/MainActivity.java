@@ -868,7 +868,7 @@ public class MainActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        final SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         // The rate dialog appears only on the first back press, and only if the user has not opted
         // out. Every later press sends the user to the home screen instead of finishing this
         // activity.

@@ -1,6 +1,7 @@
 package com.velsavan.flashlight9;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -35,7 +36,7 @@ public class ScreenTest {
 
     private final FlashLightApplication app = (FlashLightApplication) RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
-    private final SharedPreferences rater = app.getSharedPreferences("apprater", 0);
+    private final SharedPreferences rater = app.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
     @Test
     public void firstBackAsksForARatingAndLaterBacksGoHome() {
