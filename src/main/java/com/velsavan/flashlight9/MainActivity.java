@@ -377,8 +377,8 @@ public class MainActivity extends Activity {
         try {
             // The activity class is looked up by name, so if it is missing the error is logged
             // instead of stopping the app.
-            Class name = Class.forName("com.mobvista.msdk.shell.MVActivity");
-            Intent intent = new Intent(this, name);
+            Class activityClass = Class.forName("com.mobvista.msdk.shell.MVActivity");
+            Intent intent = new Intent(this, activityClass);
             intent.putExtra("unit_id", "841");
             startActivity(intent);
         } catch (Exception e) {
